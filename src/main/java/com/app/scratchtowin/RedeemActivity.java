@@ -76,8 +76,6 @@ public class RedeemActivity extends AppCompatActivity {
 
         imageButton1.setOnClickListener(new View.OnClickListener() {
 
-            int _balance = db.getTotalBalance();
-
 
 
             public void onClick(View v) {
@@ -88,6 +86,8 @@ public class RedeemActivity extends AppCompatActivity {
                            count=0;
                        }
                    });
+
+                int _balance = db.getTotalBalance();
 
                 if (_balance < 10000) {
                     Toast.makeText(RedeemActivity.this, "पहली बार आपका बॅलेन्स 10000 points होने के बाद आप अपने बॅलेन्स को ट्रान्स्फर करवा सकते है ! और उसके बाद रोजाना बॅलेन्स ट्रान्स्फर करवा सकते है.", Toast.LENGTH_LONG).show();
