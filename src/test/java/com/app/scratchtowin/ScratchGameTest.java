@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -87,6 +88,7 @@ public class ScratchGameTest {
         assertTrue(text(game, R.id.txtDayremaining).endsWith(" 19"));
         prize(game);
         assertEquals(View.VISIBLE, card(game).getVisibility());
+        assertTrue(game.findViewById(R.id.lenTxt).getGlobalVisibleRect(new Rect()));
     }
 
     @Test
