@@ -2,8 +2,7 @@
  * Stand-in for the payout server that RedeemActivity posts to, which cannot be had here. It answers
  * POST /index.php/paymentprocess/PostData on loopback, records the form fields amount,
  * mobileNumber and paymentType of each request, and replies {"Id": n} with a new id each time.
- * The app reaches it unchanged through the JVM settings http.proxyHost=127.0.0.1 and
- * http.proxyPort=<its port>.
+ * It speaks plain HTTP; the tests send the app's unchanged https URL to it on loopback.
  */
 package example.redeem;
 

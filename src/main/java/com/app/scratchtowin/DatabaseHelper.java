@@ -83,6 +83,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String username = cursor.getString(cursor.getColumnIndex("_Name"));
             stringBuffer.append(username);
         }
+        cursor.close();
         return stringBuffer.toString();
     }
 
@@ -105,6 +106,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String username = cursor.getString(cursor.getColumnIndex("Id"));
             list.add(username);
         }
+        cursor.close();
         return list;
     }
 
@@ -141,6 +143,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             TotalAmount += cursor.getInt(cursor.getColumnIndex("Amount"));
         }
+        cursor.close();
         return TotalAmount;
     }
 

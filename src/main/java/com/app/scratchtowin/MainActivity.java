@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Once this reaches TotalDaysLimit, the next scratch is paid from the share credits.
+     * Today's unshared cards plus the share credits in hand.
      */
     private int _ActualProcessed() {
         return _todaysCount() + _totalShareCardsCount;
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
                         // When the daily allowance is used up, the card is stored as Shared = 1
                         // and one share credit is spent. Those rows are left out of
                         // getTodaysRowCount.
-                        if (TotalDaysLimit <= _ActualProcessed()) {
+                        if (TotalDaysLimit <= _todaysCount()) {
                             db.insertTransation(WonRs, 1);//Share 1
                             _totalShareCardsCount--;
                         } else {
@@ -320,6 +320,12 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(this, "प्लिज शेअर किजिए", Toast.LENGTH_LONG).show();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ExampleRequestQueue.stop();
+    }
+
 
     @SuppressLint("ResourceAsColor")
     public void alert(Context content) {
@@ -342,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
             TextView textView = (TextView) alert11.findViewById(android.R.id.message);
             Typeface face = ResourcesCompat.getFont(this, R.font.poppinsmedium);
             textView.setTypeface(face);
-            textView.setTextColor(R.color.ColorBlack);
+            textView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.ColorBlack, null));
         } catch (Resources.NotFoundException ex) {
             ex.printStackTrace();
         }

@@ -229,7 +229,7 @@ public class RedeemActivity extends AppCompatActivity {
         try {
             TextView textView = (TextView) (dialogInterface.findViewById(android.R.id.message));
             textView.setTypeface(ResourcesCompat.getFont(RedeemActivity.this,R.font.poppinsmedium));
-            textView.setTextColor(R.color.ColorBlack);
+            textView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.ColorBlack, null));
         }catch (Resources.NotFoundException e){
             e.printStackTrace();
         }
@@ -246,7 +246,7 @@ public class RedeemActivity extends AppCompatActivity {
             HttpURLConnection connection = null;
 
             try {
-                URL url = new URL("http://api.redeem.example/index.php/paymentprocess/PostData");
+                URL url = new URL("https://api.redeem.example/index.php/paymentprocess/PostData");
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
@@ -254,7 +254,7 @@ public class RedeemActivity extends AppCompatActivity {
 
 
                 Uri.Builder builder = new Uri.Builder()
-                        .appendQueryParameter("amount", String.valueOf((float) (db.getTotalBalance()/100)))
+                        .appendQueryParameter("amount", String.valueOf(db.getTotalBalance() / 100f))
                         .appendQueryParameter("mobileNumber", MobileNumber)
                         .appendQueryParameter("paymentType", "PayTm");
                 String query = builder.build().getEncodedQuery();
@@ -297,6 +297,7 @@ public class RedeemActivity extends AppCompatActivity {
                 Toast.makeText(RedeemActivity.this, "अभिनंदन ! आपकी पे-आऊट रिक्वेस्ट सबमिट हो चुकी है ! उपर दिये हुये \" All PayOuts \" बटन को क्लिक करके आप अपने रिक्वेस्ट का स्टेटस देख सकते है !.\n", Toast.LENGTH_LONG).show();
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(RedeemActivity.this, "Payout request failed. Please try again.", Toast.LENGTH_LONG).show();
             }
 
             progress.dismiss();

@@ -17,6 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -36,15 +40,21 @@ public class RedeemTest {
     @Before
     public void setUp() throws Exception {
         server = new PayoutServer(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        // the stand-in speaks plain HTTP on loopback: only the app's https URL is sent to it
+        System.setProperty("payoutServer.port", String.valueOf(server.getPort()));
+        if (System.getProperties().putIfAbsent("RedeemTest.httpsToStandIn", "set") == null) {
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    return new URL("http", "127.0.0.1", Integer.getInteger("payoutServer.port"), url.getFile()).openConnection();
+                }
+            });
+        }
         db = new DatabaseHelper(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
         server.stop();
     }
 
@@ -83,7 +93,7 @@ public class RedeemTest {
         }
         assertEquals(1, server.getRequests().size());
         Map<String, String> request = server.getRequests().get(0);
-        assertEquals("123.0", request.get("amount"));
+        assertEquals("123.45", request.get("amount"));
         assertEquals("9876543210", request.get("mobileNumber"));
         assertEquals("PayTm", request.get("paymentType"));
         assertTrue(ShadowToast.showedToast("ID = 1"));

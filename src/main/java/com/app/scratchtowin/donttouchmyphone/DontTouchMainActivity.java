@@ -243,7 +243,7 @@ public class DontTouchMainActivity extends AppCompatActivity {
                                                 editText.clearAnimation(); editText.startAnimation(animation1);
                                             }
 
-                                            else if (Integer.parseInt(password) == get_pass.getData("password")) {
+                                            else if (password.matches("[0-9]{4,9}") && Integer.parseInt(password) == get_pass.getData("password")) {
 
                                                 // The guard skips the dismiss if the popup is
                                                 // already gone, but the disarm below still runs.
@@ -397,7 +397,7 @@ public class DontTouchMainActivity extends AppCompatActivity {
             TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
             Typeface face = ResourcesCompat.getFont(this, R.font.poppinsmedium);
             textView.setTypeface(face);
-            textView.setTextColor(R.color.ColorBlack);
+            textView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.ColorBlack, null));
         }
         catch (Resources.NotFoundException e)
         {
@@ -447,7 +447,7 @@ public class DontTouchMainActivity extends AppCompatActivity {
                     // The about item opens a mail chooser with a fixed recipient and an empty
                     // subject and body.
                     Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    emailIntent.setType("plain/text");
+                    emailIntent.setType("text/plain");
 
                     emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "info@example.com" });
                     emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
@@ -481,8 +481,9 @@ public class DontTouchMainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops motion detection whenever the activity is destroyed, so the alarm does not outlive
-        // its controls.
+        // Stops the countdown and motion detection whenever the activity is destroyed, so the alarm
+        // does not outlive its controls.
+        handler.removeCallbacks(runnable);
         stopService(new Intent(DontTouchMainActivity.this,MyService.class));
 
     }

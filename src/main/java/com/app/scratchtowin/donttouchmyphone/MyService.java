@@ -59,7 +59,11 @@ public class MyService extends Service implements SensorEventListener {
    {
       get_tone =  YourPreference.getInstance(this);
       // The stored "tone" index chooses one entry of tones, and a new player is created on each
-      // start command.
+      // start command, after the previous one is stopped and released.
+      if (mediaPlayer != null) {
+          mediaPlayer.stop();
+          mediaPlayer.release();
+      }
       mediaPlayer = MediaPlayer.create(this , tones[get_tone.get_tone("tone")]);  //The lock sound is set
        sensorManager=(SensorManager) getSystemService(Context.SENSOR_SERVICE);
        mysensor=sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);

@@ -203,15 +203,17 @@ public class SettingsActivity extends AppCompatActivity {
                                         get_pass = txt_edit.getText().toString();
 
 
-                                        // Only the length is checked. Text that is not a number,
-                                        // or is longer than an int can hold (for example ten or
-                                        // more digits), makes Integer.parseInt throw.
+                                        // A PIN must be 4 to 9 digits, so that it fits an int,
+                                        // and not all zeros, since 0 means no PIN.
                                         if (get_pass.length() < 4) {
                                             Toast.makeText(SettingsActivity.this, "PIN length should be atlest 4 digits", Toast.LENGTH_SHORT).show();
                                             Animation anim = AnimationUtils.loadAnimation(SettingsActivity.this, R.anim.edit_txt);
                                             anim.reset();
                                             txt_edit.clearAnimation();
                                             txt_edit.startAnimation(anim);
+                                            txt_edit.setText("");
+                                        } else if (!get_pass.matches("[0-9]{4,9}") || Integer.parseInt(get_pass) == 0) {
+                                            Toast.makeText(SettingsActivity.this, "PIN should be 4 to 9 digits, not all zeros", Toast.LENGTH_SHORT).show();
                                             txt_edit.setText("");
                                         } else {
 
@@ -428,8 +430,7 @@ public class SettingsActivity extends AppCompatActivity {
         try {
             TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
             messageText.setTypeface(ResourcesCompat.getFont(SettingsActivity.this, R.font.poppinsmedium));
-            // A color resource id is passed where setTextColor takes a color value.
-            messageText.setTextColor(R.color.ColorBlack);
+            messageText.setTextColor(ResourcesCompat.getColor(getResources(), R.color.ColorBlack, null));
         }
         catch (Resources.NotFoundException e) {
             e.printStackTrace();

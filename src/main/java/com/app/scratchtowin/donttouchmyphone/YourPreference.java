@@ -43,9 +43,8 @@ public class YourPreference {
     // to save text size
     public void put_text_size(String key, int value) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // This stores an int, while get_text_size reads the key as a String. Reading a key written
-        // here would throw ClassCastException.
-        editor.putInt(key, value);
+        // Stored as a String, which is how get_text_size reads it.
+        editor.putString(key, String.valueOf(value));
         editor.commit();
     }
     // to get text size

@@ -79,7 +79,7 @@ public class PhoneSecurityTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         EditText pin = (EditText) popup.getContentView().findViewById(R.id.txt_edit1);
 
-        for (String[] entry : new String[][]{{"432", "Length Should Be At Least 4 Digits"}, {"1234", "Wrong PIN"}}) {
+        for (String[] entry : new String[][]{{"432", "Length Should Be At Least 4 Digits"}, {"1234", "Wrong PIN"}, {"12345678901", "Wrong PIN"}}) {
             pin.setText(entry[0]);
             pin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             assertEquals(entry[1], ShadowToast.getTextOfLatestToast());
@@ -90,6 +90,18 @@ public class PhoneSecurityTest {
         pin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertFalse(popup.isShowing());
         assertDisarmed(screen);
+    }
+
+    @Test
+    public void backDuringTheCountdownStartsNoAlarm() {
+        setPin(0);
+        ActivityController<DontTouchMainActivity> controller = Robolectric.buildActivity(DontTouchMainActivity.class).setup();
+        controller.get().findViewById(R.id.start_stop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(null, shadowOf(controller.get()).getNextStartedService());
     }
 
     @Test

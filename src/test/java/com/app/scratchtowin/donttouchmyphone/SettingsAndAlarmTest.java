@@ -72,6 +72,10 @@ public class SettingsAndAlarmTest {
 
         enter(pin, "123");
         assertEquals("PIN length should be atlest 4 digits", ShadowToast.getTextOfLatestToast());
+        for (String refused : new String[]{"12345678901", "0000"}) {
+            enter(pin, refused);
+            assertEquals("PIN should be 4 to 9 digits, not all zeros", ShadowToast.getTextOfLatestToast());
+        }
         assertEquals(0, preference.getData("password"));
         enter(pin, "1234");
         assertEquals("PIN code saved successfully", ShadowToast.getTextOfLatestToast());
@@ -133,6 +137,10 @@ public class SettingsAndAlarmTest {
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
 
+        // a second start while armed stops and releases the tone that was playing
+        controller.startCommand(0, 2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        player = controller.get().mediaPlayer;
         controller.destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
