@@ -190,13 +190,6 @@ public class MainActivity extends AppCompatActivity {
         return TotalDaysLimit + _totalShareCardsCount - _todaysCount();
     }
 
-    /**
-     * Today's unshared cards plus the share credits in hand.
-     */
-    private int _ActualProcessed() {
-        return _todaysCount() + _totalShareCardsCount;
-    }
-
 
     /**
      * Refreshes the balance and remaining-card text and draws the prize for the next card. The
