@@ -18,8 +18,8 @@ public class InquiryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_inquiry);
 
         db = new DatabaseHelper(this);
-        txtInquiryBalance = (TextView) findViewById(R.id.txtInquiryBalance);
-        txtInquiryToday = (TextView) findViewById(R.id.txtInquiryToday);
+        txtInquiryBalance = findViewById(R.id.txtInquiryBalance);
+        txtInquiryToday = findViewById(R.id.txtInquiryToday);
         txtInquiryBalance.setText("Points " + db.getTotalBalance());
         txtInquiryToday.setText("Cards scratched today " + db.getTodaysRowCountActual());
     }

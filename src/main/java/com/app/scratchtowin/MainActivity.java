@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
 
         //------------------------------------------------------------ ADS --------------------------------------//
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         adView.loadAd(adRequest);
         if (!InterAd.isInternetOn(this)) {
@@ -135,9 +135,9 @@ public class MainActivity extends AppCompatActivity {
         });
 
         db = new DatabaseHelper(MainActivity.this);
-        MainInterface = (LinearLayout) findViewById(R.id.MainInterface);
-        btnGet = (Button) findViewById(R.id.btnGet);
-        btnReedom = (Button) findViewById(R.id.btnReedom);
+        MainInterface = findViewById(R.id.MainInterface);
+        btnGet = findViewById(R.id.btnGet);
+        btnReedom = findViewById(R.id.btnReedom);
 
 
         // The value is drawn first so that WonRs is set before the new card can be scratched.
@@ -196,9 +196,9 @@ public class MainActivity extends AppCompatActivity {
      * draw uses the balance as it stands before this card is recorded.
      */
     private void CalculateScreen() {
-        txtearnRs = (TextView) findViewById(R.id.txtearnRs);
-        txtBalance = (TextView) findViewById(R.id.txtBalance);
-        txtDayremaining = (TextView) findViewById(R.id.txtDayremaining);
+        txtearnRs = findViewById(R.id.txtearnRs);
+        txtBalance = findViewById(R.id.txtBalance);
+        txtDayremaining = findViewById(R.id.txtDayremaining);
         int totalBalance = db.getTotalBalance();
         txtBalance.setText("Points " + totalBalance);
         WonRs = DatabaseHelper.NumberGenerator(false, totalBalance);
@@ -218,8 +218,8 @@ public class MainActivity extends AppCompatActivity {
      * every call.
      */
     private void GenerateNextPrise() {
-        lenTxt = (LinearLayout) findViewById(R.id.lenTxt);
-        btnShare = (Button) findViewById(R.id.btnShare);
+        lenTxt = findViewById(R.id.lenTxt);
+        btnShare = findViewById(R.id.btnShare);
         final ScratchCard mScratchCard = new ScratchCard(MainActivity.this);
         lenTxt.addView(mScratchCard);
         btnShare.setOnClickListener(new View.OnClickListener() {
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
 
         AlertDialog alert11 = builder1.show();
         try {
-            TextView textView = (TextView) alert11.findViewById(android.R.id.message);
+            TextView textView = alert11.findViewById(android.R.id.message);
             Typeface face = ResourcesCompat.getFont(this, R.font.poppinsmedium);
             textView.setTypeface(face);
             textView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.ColorBlack, null));

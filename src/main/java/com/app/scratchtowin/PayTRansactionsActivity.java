@@ -19,7 +19,7 @@ public class PayTRansactionsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pay_transactions);
 
         db = new DatabaseHelper(this);
-        listPayOuts = (ListView) findViewById(R.id.listPayOuts);
+        listPayOuts = findViewById(R.id.listPayOuts);
         listPayOuts.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, db.getAllPayOutTransactions()));
     }
 }

@@ -56,12 +56,12 @@ public class RedeemActivity extends AppCompatActivity {
         }
 
         db=new DatabaseHelper(this);
-        imageButton1=(ImageButton)findViewById(R.id.imageButton1);
-        imageButton2=(ImageButton)findViewById(R.id.imageButton2);
-        imageButton3=(ImageButton)findViewById(R.id.imageButton3);
+        imageButton1=findViewById(R.id.imageButton1);
+        imageButton2=findViewById(R.id.imageButton2);
+        imageButton3=findViewById(R.id.imageButton3);
         progress = new ProgressDialog(this);
 
-        btnAllTrans_ = (Button)findViewById(R.id.btnAllTrans_);
+        btnAllTrans_ = findViewById(R.id.btnAllTrans_);
 
         btnAllTrans_.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class RedeemActivity extends AppCompatActivity {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(c);
                     alertDialogBuilder.setView(promptsView);
 
-                    final EditText userInput = (EditText) promptsView
+                    final EditText userInput = promptsView
                             .findViewById(R.id.userInputDialog);
 
                     alertDialogBuilder
@@ -227,7 +227,7 @@ public class RedeemActivity extends AppCompatActivity {
         });
         android.support.v7.app.AlertDialog dialogInterface = dialog.show();
         try {
-            TextView textView = (TextView) (dialogInterface.findViewById(android.R.id.message));
+            TextView textView = dialogInterface.findViewById(android.R.id.message);
             textView.setTypeface(ResourcesCompat.getFont(RedeemActivity.this,R.font.poppinsmedium));
             textView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.ColorBlack, null));
         }catch (Resources.NotFoundException e){

@@ -42,7 +42,7 @@ public class StartActivity extends AppCompatActivity {
 
         initStartAppSdk();
 
-        img_scratch=(ImageView)findViewById(R.id.img_scratch);
+        img_scratch=findViewById(R.id.img_scratch);
 
         img_scratch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class StartActivity extends AppCompatActivity {
             }
         });
 
-        img_inquiry=(ImageView)findViewById(R.id.img_inquiry);
+        img_inquiry=findViewById(R.id.img_inquiry);
         img_inquiry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class StartActivity extends AppCompatActivity {
             }
         });
 
-        img_frame = (ImageView)findViewById(R.id.img_frame);
+        img_frame = findViewById(R.id.img_frame);
 
         img_frame.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class StartActivity extends AppCompatActivity {
             }
         });
 
-        img_rate = (ImageView)findViewById(R.id.img_rate);
+        img_rate = findViewById(R.id.img_rate);
         img_rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class StartActivity extends AppCompatActivity {
 
             }
         });
-        img_share = (ImageView)findViewById(R.id.img_share);
+        img_share = findViewById(R.id.img_share);
         img_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

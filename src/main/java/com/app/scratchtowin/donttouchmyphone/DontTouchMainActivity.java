@@ -104,7 +104,7 @@ public class DontTouchMainActivity extends AppCompatActivity {
 
         initStartAppSdk();
 
-        rlAdview = (RelativeLayout)findViewById(R.id.rlAdview);
+        rlAdview = findViewById(R.id.rlAdview);
 
         // With a connection, an interstitial is preloaded and a banner is added. Without one, only
         // the dialog appears and rlAdview stays empty.
@@ -116,11 +116,11 @@ public class DontTouchMainActivity extends AppCompatActivity {
             alert(this);
         }
 
-        txt_heading = (TextView)findViewById(R.id.title_heading);
+        txt_heading = findViewById(R.id.title_heading);
         txt_heading.setTypeface(null, Typeface.BOLD);
 
 
-        lock = (ImageView)findViewById(R.id.lock);
+        lock = findViewById(R.id.lock);
 
         getSupportActionBar().setTitle("Phone Security");
 
@@ -144,9 +144,9 @@ public class DontTouchMainActivity extends AppCompatActivity {
         // Created on the main thread, so the countdown runnable runs on the UI thread and may
         // touch views directly.
         handler = new Handler();
-        relativeLayout = (RelativeLayout) findViewById(R.id.start_stop);
-        main_layout = (RelativeLayout) findViewById(R.id.activity_main);
-        start_stop_text = (TextView) findViewById(R.id.start_stop_text);
+        relativeLayout = findViewById(R.id.start_stop);
+        main_layout = findViewById(R.id.activity_main);
+        start_stop_text = findViewById(R.id.start_stop_text);
 
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#32a34b")));
 
@@ -201,7 +201,7 @@ public class DontTouchMainActivity extends AppCompatActivity {
 
                                 LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                                 View customView = inflater.inflate(R.layout.enter_pin, null);
-                                editText = (EditText) customView.findViewById(R.id.txt_edit1);
+                                editText = customView.findViewById(R.id.txt_edit1);
                                 enter_pin_window = new PopupWindow(customView, widthPixels , heightPixels  );
 
                                 enter_pin_window.setBackgroundDrawable(new ColorDrawable());
@@ -394,7 +394,7 @@ public class DontTouchMainActivity extends AppCompatActivity {
 
         try
         {
-            TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+            TextView textView = alertDialog.findViewById(android.R.id.message);
             Typeface face = ResourcesCompat.getFont(this, R.font.poppinsmedium);
             textView.setTypeface(face);
             textView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.ColorBlack, null));

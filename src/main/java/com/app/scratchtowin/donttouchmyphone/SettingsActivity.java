@@ -66,10 +66,10 @@ public class SettingsActivity extends AppCompatActivity {
             InterAd.getInstance().loadintertialads(SettingsActivity.this);
         }
 
-        pass_layout = (LinearLayout)findViewById(R.id.pass_layout);
-        tone_layout = (LinearLayout)findViewById(R.id.tones_layout);
-        sugg_pass = (TextView)findViewById(R.id.sugg_pass) ;
-        sugg_tones = (TextView)findViewById(R.id.sugg_tones) ;
+        pass_layout = findViewById(R.id.pass_layout);
+        tone_layout = findViewById(R.id.tones_layout);
+        sugg_pass = findViewById(R.id.sugg_pass) ;
+        sugg_tones = findViewById(R.id.sugg_tones) ;
 
 
 
@@ -129,9 +129,9 @@ public class SettingsActivity extends AppCompatActivity {
                     public void callbackCall() {
                         LayoutInflater layoutInflaterAndroid = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                         View customView = layoutInflaterAndroid.inflate(R.layout.popup_dialog, null);
-                        cancel = (Button) customView.findViewById(R.id.cancel);
-                        txt_edit = (EditText) customView.findViewById(R.id.txt_edit);
-                        checkBox = (CheckBox) customView.findViewById(R.id.checkBox1);
+                        cancel = customView.findViewById(R.id.cancel);
+                        txt_edit = customView.findViewById(R.id.txt_edit);
+                        checkBox = customView.findViewById(R.id.checkBox1);
 
                         YourPreference get_saved_password_data = YourPreference.getInstance(SettingsActivity.this);
                         // The remove checkbox is only usable while a PIN is stored. It is
@@ -282,7 +282,7 @@ public class SettingsActivity extends AppCompatActivity {
                         View customView = layoutInflaterAndroid.inflate(R.layout.tone_popup, null);
 
                         RadioGroup radio_group ;
-                        radio_group = (RadioGroup)customView.findViewById(R.id.radio_group) ;
+                        radio_group = customView.findViewById(R.id.radio_group) ;
 
                         DisplayMetrics dm = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -428,7 +428,7 @@ public class SettingsActivity extends AppCompatActivity {
         // Only Resources.NotFoundException from the font lookup is caught. A missing message view
         // would give a NullPointerException, which is not caught.
         try {
-            TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
+            TextView messageText = alertDialog.findViewById(android.R.id.message);
             messageText.setTypeface(ResourcesCompat.getFont(SettingsActivity.this, R.font.poppinsmedium));
             messageText.setTextColor(ResourcesCompat.getColor(getResources(), R.color.ColorBlack, null));
         }
