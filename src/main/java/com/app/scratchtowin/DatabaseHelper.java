@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Random;
 
 /**
@@ -32,15 +31,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     //----------------------*******************************-----------------------This Segment is Related to Random Gemeration and static method.-------------------------------
     public static int NumberGenerator(boolean isShared,int points) {
         Random random = new Random();
-        Date date = java.util.Calendar.getInstance().getTime();
         Calendar now = Calendar.getInstance();
-        now.setTime(date);
         int CurrentSeconds = now.get(Calendar.SECOND);
         if (CurrentSeconds % 10 == 0) {
             return 0;
         } else {
 
-            if (isShared == true) {
+            if (isShared) {
                 return random.nextInt(29) + 1;
             } else {
                 // The bounds are exclusive at 1000, 2000, 3000, 4000 and 4500, and a negative
@@ -139,7 +136,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.query("_transaction", new String[]{"Amount"}, null, null, null, null, null);
         int TotalAmount = 0;
-        StringBuffer stringBuffer = new StringBuffer();
         while (cursor.moveToNext()) {
             TotalAmount += cursor.getInt(cursor.getColumnIndex("Amount"));
         }
@@ -153,9 +149,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public int getTodaysRowCount() {
         int count = 0;
-        Date date = Calendar.getInstance().getTime();
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
         SQLiteDatabase db = this.getReadableDatabase();
         String strSQL = "SELECT  * FROM _transaction where _YEAR=" + calendar.get(Calendar.YEAR) + "    and _DATE=" + calendar.get(Calendar.DATE) + "    and _MONTH=" + calendar.get(Calendar.MONTH)+"    and Shared="+0;
         Cursor cursor = db.rawQuery(strSQL, null);
@@ -169,9 +163,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public int getTodaysRowCountActual() {
         int count = 0;
-        Date date = Calendar.getInstance().getTime();
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
         SQLiteDatabase db = this.getReadableDatabase();
         String strSQL = "SELECT  * FROM _transaction where _YEAR=" + calendar.get(Calendar.YEAR) + "    and _DATE=" + calendar.get(Calendar.DATE) + "    and _MONTH=" + calendar.get(Calendar.MONTH);
         Cursor cursor = db.rawQuery(strSQL, null);

@@ -1,7 +1,6 @@
 package com.app.scratchtowin;
 
 import java.util.Calendar;
-import java.util.Date;
 
 public class table_transactions {
 
@@ -26,9 +25,7 @@ public class table_transactions {
 
     public static table_transactions gettransaction(int amount,int share){
         table_transactions obj=new table_transactions();
-        Date date= Calendar.getInstance().getTime();
         Calendar cal=Calendar.getInstance();
-        cal.setTime(date);
         obj.DD=cal.get(Calendar.DATE);
         obj.MM=cal.get(Calendar.MONTH);
         obj.YY=cal.get(Calendar.YEAR);

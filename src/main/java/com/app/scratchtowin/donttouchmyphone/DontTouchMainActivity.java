@@ -446,12 +446,12 @@ public class DontTouchMainActivity extends AppCompatActivity {
                 if (id == R.id.about) {
                     // The about item opens a mail chooser with a fixed recipient and an empty
                     // subject and body.
-                    Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent emailIntent = new Intent(Intent.ACTION_SEND);
                     emailIntent.setType("text/plain");
 
-                    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "info@example.com" });
-                    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
-                    emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,"");
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "info@example.com" });
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                    emailIntent.putExtra(Intent.EXTRA_TEXT,"");
                     startActivity(Intent.createChooser(emailIntent, "Send Mail"));
 
 
