@@ -100,8 +100,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.query("_PayOutransaction", new String[]{"Id"}, null, null, null, null, null);
         while (cursor.moveToNext()) {
-            String username = cursor.getString(cursor.getColumnIndex("Id"));
-            list.add(username);
+            String payoutId = cursor.getString(cursor.getColumnIndex("Id"));
+            list.add(payoutId);
         }
         cursor.close();
         return list;
@@ -177,14 +177,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * new row id, or -1 when the insert fails.
      */
     public long insertTransation(int amount,int _shared) {
-        table_transactions pTables = table_transactions.gettransaction(amount,_shared);
+        table_transactions transaction = table_transactions.gettransaction(amount,_shared);
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("Amount", amount);
-        values.put("_DATE", pTables.getDD());
-        values.put("_MONTH", pTables.getMM());
-        values.put("_YEAR", pTables.getYY());
-        values.put("Shared", pTables.getShared());
+        values.put("_DATE", transaction.getDD());
+        values.put("_MONTH", transaction.getMM());
+        values.put("_YEAR", transaction.getYY());
+        values.put("Shared", transaction.getShared());
         // inserting Row
         long id = db.insert("_transaction", null, values);
         db.close(); // Closing database connection

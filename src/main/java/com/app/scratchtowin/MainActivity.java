@@ -321,13 +321,13 @@ public class MainActivity extends AppCompatActivity {
 
 
     @SuppressLint("ResourceAsColor")
-    public void alert(Context content) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(content);
-        builder1.setTitle("No Internet Connection");
-        builder1.setIcon(R.mipmap.ic_launcher);
-        builder1.setCancelable(false);
-        builder1.setMessage("Please check your internet connection.");
-        builder1.setPositiveButton(
+    public void alert(Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("No Internet Connection");
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setCancelable(false);
+        builder.setMessage("Please check your internet connection.");
+        builder.setPositiveButton(
                 "OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -336,9 +336,9 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog alert11 = builder1.show();
+        AlertDialog alertDialog = builder.show();
         try {
-            TextView textView = alert11.findViewById(android.R.id.message);
+            TextView textView = alertDialog.findViewById(android.R.id.message);
             Typeface face = ResourcesCompat.getFont(this, R.font.poppinsmedium);
             textView.setTypeface(face);
             textView.setTextColor(ResourcesCompat.getColor(getResources(), R.color.ColorBlack, null));

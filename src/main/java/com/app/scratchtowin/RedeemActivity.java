@@ -287,11 +287,11 @@ public class RedeemActivity extends AppCompatActivity {
                 //getting the whole json object from the response
                 JSONObject obj = new JSONObject(result);
 
-                String temp = obj.getString("Id");
-                Toast.makeText(RedeemActivity.this, "ID = " + temp, Toast.LENGTH_LONG).show();
+                String payoutId = obj.getString("Id");
+                Toast.makeText(RedeemActivity.this, "ID = " + payoutId, Toast.LENGTH_LONG).show();
 
                 db.deletePreviousData();
-                    db.insertPayout(temp);
+                    db.insertPayout(payoutId);
 
 
                 Toast.makeText(RedeemActivity.this, "अभिनंदन ! आपकी पे-आऊट रिक्वेस्ट सबमिट हो चुकी है ! उपर दिये हुये \" All PayOuts \" बटन को क्लिक करके आप अपने रिक्वेस्ट का स्टेटस देख सकते है !.\n", Toast.LENGTH_LONG).show();

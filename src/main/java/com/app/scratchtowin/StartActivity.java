@@ -51,8 +51,8 @@ public class StartActivity extends AppCompatActivity {
                 InterAd.getInstance().displayInterstitial(StartActivity.this, new InterAd.MyCallback() {
                     @Override
                     public void callbackCall() {
-                        Intent i1 = new Intent(StartActivity.this, MainActivity.class);
-                        startActivity(i1);
+                        Intent intent = new Intent(StartActivity.this, MainActivity.class);
+                        startActivity(intent);
                     }
                 });
 
@@ -69,8 +69,8 @@ public class StartActivity extends AppCompatActivity {
                 InterAd.getInstance().displayInterstitial(StartActivity.this, new InterAd.MyCallback() {
                     @Override
                     public void callbackCall() {
-                        Intent i1 = new Intent(StartActivity.this, InquiryActivity.class);
-                        startActivity(i1);
+                        Intent intent = new Intent(StartActivity.this, InquiryActivity.class);
+                        startActivity(intent);
                     }
                 });
 
@@ -89,8 +89,8 @@ public class StartActivity extends AppCompatActivity {
                 InterAd.getInstance().displayInterstitial(StartActivity.this, new InterAd.MyCallback() {
                     @Override
                     public void callbackCall() {
-                        Intent i1 = new Intent(StartActivity.this, DontTouchMainActivity.class);
-                        startActivity(i1);
+                        Intent intent = new Intent(StartActivity.this, DontTouchMainActivity.class);
+                        startActivity(intent);
                     }
                 });
 

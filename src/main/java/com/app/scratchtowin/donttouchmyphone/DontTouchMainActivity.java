@@ -210,10 +210,10 @@ public class DontTouchMainActivity extends AppCompatActivity {
                                 enter_pin_window.setOutsideTouchable(false);
                                 enter_pin_window.setFocusable(true);
                                 editText.requestFocus();   //request focus on editText
-                                Animation animation1 = AnimationUtils.loadAnimation(DontTouchMainActivity.this,R.anim.tone_anim);
-                                animation1.reset();
+                                Animation animation = AnimationUtils.loadAnimation(DontTouchMainActivity.this,R.anim.tone_anim);
+                                animation.reset();
                                 customView.clearAnimation();
-                                customView.startAnimation(animation1);
+                                customView.startAnimation(animation);
 
                                 enter_pin_window.showAtLocation(customView, Gravity.CENTER, 0, 0);    //show the PIN popup
 
@@ -238,9 +238,9 @@ public class DontTouchMainActivity extends AppCompatActivity {
                                             if(password.length()<4)
                                             {
                                                 Toast.makeText(DontTouchMainActivity.this,"Length Should Be At Least 4 Digits", Toast.LENGTH_SHORT).show();
-                                                Animation animation1 = AnimationUtils.loadAnimation(DontTouchMainActivity.this,R.anim.edit_txt);
-                                                animation1.reset(); editText.setText("");
-                                                editText.clearAnimation(); editText.startAnimation(animation1);
+                                                Animation animation = AnimationUtils.loadAnimation(DontTouchMainActivity.this,R.anim.edit_txt);
+                                                animation.reset(); editText.setText("");
+                                                editText.clearAnimation(); editText.startAnimation(animation);
                                             }
 
                                             else if (password.matches("[0-9]{4,9}") && Integer.parseInt(password) == get_pass.getData("password")) {
@@ -267,11 +267,11 @@ public class DontTouchMainActivity extends AppCompatActivity {
                                             } else {
                                                 Toast.makeText(DontTouchMainActivity.this, "Wrong PIN", Toast.LENGTH_SHORT).show();
 
-                                                Animation animation1 = AnimationUtils.loadAnimation(DontTouchMainActivity.this,R.anim.edit_txt);
+                                                Animation animation = AnimationUtils.loadAnimation(DontTouchMainActivity.this,R.anim.edit_txt);
                                                 editText.setText("");
-                                                animation1.reset();
+                                                animation.reset();
                                                 editText.clearAnimation();
-                                                editText.startAnimation(animation1);
+                                                editText.startAnimation(animation);
 
 
                                             }
@@ -300,10 +300,10 @@ public class DontTouchMainActivity extends AppCompatActivity {
                 relativeLayout.setClickable(false);
                 counter--;
 
-                Animation animation1 = AnimationUtils.loadAnimation(DontTouchMainActivity.this,R.anim.txt_anim);
-                animation1.reset();
+                Animation animation = AnimationUtils.loadAnimation(DontTouchMainActivity.this,R.anim.txt_anim);
+                animation.reset();
                 start_stop_text.clearAnimation();
-                start_stop_text.startAnimation(animation1);
+                start_stop_text.startAnimation(animation);
                 // update TextView here!
                 start_stop_text.setText(String.valueOf(counter));
                 // On reaching zero, motion detection starts, the toggle is re-enabled and counter
