@@ -1,6 +1,5 @@
 package com.app.scratchtowin;
 
-import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -320,7 +319,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    @SuppressLint("ResourceAsColor")
     public void alert(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("No Internet Connection");

@@ -1,6 +1,5 @@
 package com.app.scratchtowin;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -209,7 +208,6 @@ public class RedeemActivity extends AppCompatActivity {
     }
 
     //showing dialog for user to turn on internet connection
-    @SuppressLint("ResourceAsColor")
     public void alert(Context mContext) {
 
         android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(mContext);

@@ -9,7 +9,6 @@
  */
 package com.app.scratchtowin.donttouchmyphone;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -371,7 +370,6 @@ public class DontTouchMainActivity extends AppCompatActivity {
     /**
      * Warns that there is no connection and offers the system Settings screen.
      */
-    @SuppressLint("ResourceAsColor")
     public void alert(final Context context) {
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setTitle("No Internet Connection");

@@ -1,6 +1,5 @@
 package com.app.scratchtowin.donttouchmyphone;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -407,7 +406,6 @@ public class SettingsActivity extends AppCompatActivity {
         });
     }
 
-    @SuppressLint("ResourceAsColor")
     public void alert(Context context){
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("No Internet Connection");
