@@ -106,8 +106,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
 
         YourPreference get_saved_password = YourPreference.getInstance(SettingsActivity.this);
-        // A PIN value of 0 means "not set". Entering "0000" parses to 0, so saving it leaves the
-        // screen looking as if no PIN exists.
+        // A PIN value of 0 means "not set", which is why an all-zero PIN is refused below.
         if(get_saved_password.getData("password") == 0)
         {
             sugg_pass.setText("PIN has not been set yet");
